@@ -1,0 +1,52 @@
+// Stand-in for the Xiaomi ad SDK, which can't be had here.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.xiaomi.ad.mediation.MMAdError;
+
+public class MMRewardVideoAd {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private RewardVideoAdInteractionListener interactionListener;
+
+    public interface RewardVideoAdInteractionListener {
+        void onAdShown(MMRewardVideoAd ad);
+
+        void onAdClicked(MMRewardVideoAd ad);
+
+        void onAdError(MMRewardVideoAd ad, MMAdError error);
+
+        void onAdVideoComplete(MMRewardVideoAd ad);
+
+        void onAdClosed(MMRewardVideoAd ad);
+
+        void onAdReward(MMRewardVideoAd ad, MMAdReward reward);
+
+        void onAdVideoSkipped(MMRewardVideoAd ad);
+    }
+
+    public boolean isExpired() {
+        return false;
+    }
+
+    public void setInteractionListener(RewardVideoAdInteractionListener listener) {
+        interactionListener = listener;
+    }
+
+    // Plays the whole video at once, later on the main looper; clicks and skips come from a person.
+    public void showAd(Activity activity) {
+        RewardVideoAdInteractionListener listener = interactionListener;
+        handler.post(() -> {
+            if (activity == null || activity.isFinishing()) {
+                listener.onAdError(this, new MMAdError(-2, "activity is null or finishing"));
+                return;
+            }
+            listener.onAdShown(this);
+            listener.onAdVideoComplete(this);
+            listener.onAdReward(this, new MMAdReward());
+            listener.onAdClosed(this);
+        });
+    }
+}
