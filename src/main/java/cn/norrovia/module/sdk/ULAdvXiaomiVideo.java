@@ -33,8 +33,8 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 
     public ULAdvXiaomiVideo(String version) {
         // 广告唯一id由广告类名与版本号组成
-        super(version, ULAdvManager.typeExp.video.name(), String.format("%s%s%s",
-                ULAdvXiaomiVideo.class.getSimpleName(), "_", version));
+        super(version, ULAdvManager.typeExp.video.name(),
+                ULAdvXiaomiVideo.class.getSimpleName() + "_" + version);
         setStatisticsAdvertiser("ULXiaomiAdv");
     }
 
