@@ -122,7 +122,7 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
             @Override
             public void onAdError(MMRewardVideoAd ad, MMAdError error) {
                 String errorMsg = error.toString();
-                ULLog.e(TAG, "onAdError:" + error.toString());
+                ULLog.e(TAG, "onAdError:" + errorMsg);
                 ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance()
                         .getRecordFormat(TAG, "initAdv", "onAdError", getArg(), errorMsg));
                 onLoadFailMsg = errorMsg;
