@@ -61,7 +61,7 @@ public class ULAdvManager {
     }
 
     private static void sendLifeCycleMsg(String event, String advKey, String msg, JsonObject extra, JsonObject showData) {
-        ULAdvObjectBase advObject = advKey == null ? null : advObjects.get(advKey);
+        ULAdvObjectBase advObject = advObjects.get(advKey);
         JsonObject json = new JsonObject().add("advKey", advKey).add("advertiser",
                 advObject == null ? null : advObject.getStatisticsAdvertiser()).add("msg", msg).add("showData", showData);
         if (extra != null) {
