@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi ad SDK, which can't be had here.
+// Stand-in for the Xiaomi ad SDK.
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ public class MMAdConfig {
     public String rewardName;
     public String userId;
 
-    // The stand-in shows on the activity handed to showAd.
     public void setRewardVideoActivity(Activity activity) {
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 // The framework's side toward the game: keeps its activity and sends it every message.
 public class NorroViaManager {
-    private static final String TAG = "NorroViaManager";
-
     private static Activity gameActivity;
     private static MsgListener msgListener;
 
@@ -23,7 +21,6 @@ public class NorroViaManager {
     }
 
     public static void sendMsgToGame(String event, String msg) {
-        ULLog.i(TAG, "sendMsgToGame:" + event + ":" + msg);
         if (msgListener != null) {
             msgListener.onMsg(event, msg);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi ad SDK, which can't be had here.
+// Stand-in for the Xiaomi ad SDK.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 public class MMAdReward {

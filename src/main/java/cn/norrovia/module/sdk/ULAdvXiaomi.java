@@ -1,17 +1,13 @@
 package cn.norrovia.module.sdk;
 
-import cn.norrovia.base.ULLog;
 import cn.norrovia.base.adv.ULAdvManager;
 
 import com.eclipsesource.json.JsonObject;
 
 // The module's main class: creates a video ad for each version in the game's config.
 public class ULAdvXiaomi {
-    private static final String TAG = "ULAdvXiaomi";
-
     // config: each version mapped to its ad unit id, e.g. {"1": "<ad unit id>"}
     public static void init(JsonObject config) {
-        ULLog.i(TAG, "init:" + config);
         for (JsonObject.Member member : config) {
             new ULAdvXiaomiVideo(member.getName()).setArg(member.getValue().asString());
         }
