@@ -132,6 +132,7 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
                 // The opened flag is cleared before the skip callback so the manager sees this ad
                 // as closed.
                 setOpened(false);
+                ULAdvManager.resumeSound();
                 dispatchFailMsgToMc("eventShowXiaomiAdvCallBack", errorMsg);
                 advSkip(getShowData(), errorMsg);
                 setPreLoadState(3);

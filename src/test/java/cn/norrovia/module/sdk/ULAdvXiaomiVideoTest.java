@@ -117,7 +117,8 @@ public class ULAdvXiaomiVideoTest {
         shadowOf(getMainLooper()).idle();
         activity.finish();
         String error = "-2: activity is null or finishing";
-        assertEquals(skipped(error, error), show());
+        assertEquals(skipped(error, error), show().subList(1, 3));
+        assertEquals("resumeSound ", heard.get(0));
         start(true, null);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ULAdvObjectBase.RELOAD_DELAY_MS));
         assertEquals(shown(), show());
