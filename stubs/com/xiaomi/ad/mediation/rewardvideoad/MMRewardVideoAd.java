@@ -4,12 +4,15 @@ package com.xiaomi.ad.mediation.rewardvideoad;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMRewardVideoAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RewardVideoAdInteractionListener interactionListener;
+    // An ad expires an hour after it loads.
+    private final long expiresAt = SystemClock.uptimeMillis() + 3600000;
 
     public interface RewardVideoAdInteractionListener {
         void onAdShown(MMRewardVideoAd ad);
@@ -28,7 +31,7 @@ public class MMRewardVideoAd {
     }
 
     public boolean isExpired() {
-        return false;
+        return SystemClock.uptimeMillis() >= expiresAt;
     }
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {

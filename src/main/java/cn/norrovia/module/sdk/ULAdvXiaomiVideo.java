@@ -183,8 +183,8 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
 
     @Override
     protected void loadAdv() {
-        // Any cached ad is reused. isExpired is only logged, not checked.
-        if (mmRewardVideoAd != null) {
+        // A cached ad is reused until it expires.
+        if (mmRewardVideoAd != null && !mmRewardVideoAd.isExpired()) {
             ULLog.i(TAG, "已有可用视频缓存，暂不需要加载:" + mmRewardVideoAd.isExpired());
             preLoadState = 1;
             return;
@@ -273,7 +273,7 @@ public class ULAdvXiaomiVideo extends ULAdvObjectBase {
         setShowData(param);
         // Resets the once-per-show click report.
         clicked = false;
-        if (mmRewardVideoAd != null) {
+        if (mmRewardVideoAd != null && !mmRewardVideoAd.isExpired()) {
             // 设置交互回调接口后展示广告
             mmRewardVideoAd.setInteractionListener(interactionListener);
             mmRewardVideoAd.showAd(NorroViaManager.getGameActivity());

@@ -67,6 +67,9 @@ public class ULAdvXiaomiVideoTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(shown(), show());
         assertEquals(shown(), show());
+        shadowOf(getMainLooper()).idleFor(Duration.ofDays(1));
+        assertEquals(skipped("广告未加载就绪", "adv not ready"), show());
+        assertEquals(shown(), show());
     }
 
     @Test
